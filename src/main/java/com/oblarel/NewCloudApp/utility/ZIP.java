@@ -1,0 +1,41 @@
+package com.oblarel.NewCloudApp.utility;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class ZIP {
+
+	// Unpacks every entry of the zip under folderPath, making folders as needed
+	public static void upZipFile(File zipFile, String folderPath) throws IOException {
+		ZipFile zf = new ZipFile(zipFile);
+		try {
+			Enumeration<? extends ZipEntry> entries = zf.entries();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = entries.nextElement();
+				File target = new File(folderPath, entry.getName());
+				if (entry.isDirectory()) {
+					target.mkdirs();
+					continue;
+				}
+				target.getParentFile().mkdirs();
+				InputStream in = zf.getInputStream(entry);
+				OutputStream out = new FileOutputStream(target);
+				byte[] buffer = new byte[4096];
+				int read;
+				while ((read = in.read(buffer)) != -1) {
+					out.write(buffer, 0, read);
+				}
+				out.close();
+				in.close();
+			}
+		} finally {
+			zf.close();
+		}
+	}
+}

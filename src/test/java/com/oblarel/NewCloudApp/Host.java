@@ -49,18 +49,17 @@ public class Host {
 		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 	}
 
-	// Starts the app from the intent and runs its first seconds
+	// Starts the app from the intent and runs its first moments, until its screen is laid out
 	public static ZitianNewsActivity launch(Intent intent) {
 		ZitianNewsActivity activity = Robolectric.buildActivity(ZitianNewsActivity.class, intent)
 				.setup().get();
-		run(2500);
+		run(1500);
 		return activity;
 	}
 
 	// Runs the main looper and its clock along with real time, so that background work can post back
 	public static void run(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		for (long elapsed = 0; elapsed < millis; elapsed += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(50);
@@ -68,7 +67,6 @@ public class Host {
 				return;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// Waits up to ten seconds for a dialog to show, and gives its text

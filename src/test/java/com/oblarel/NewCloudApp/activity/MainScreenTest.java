@@ -103,6 +103,14 @@ public class MainScreenTest {
 		activity.findViewById(R.id.radio_news).performClick();
 		assertEquals("新闻1", activity.getLocalActivityManager().getCurrentId());
 		assertEquals("http://www.appbuilder.example/22630/news.html", AboutActivity.webView.getUrl());
+		View news = AboutActivity.webView;
+		activity.findViewById(R.id.radio_produce).performClick();
+		View produce = AboutActivity.webView;
+		activity.findViewById(R.id.radio_first).performClick();
+		activity.findViewById(R.id.radio_produce).performClick();
+		assertTrue(produce == AboutActivity.webView);
+		activity.findViewById(R.id.radio_news).performClick();
+		assertFalse(news == AboutActivity.webView);
 
 		putDownloadedXml();
 		activity = Host.launch(Host.launcher());
@@ -160,6 +168,13 @@ public class MainScreenTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("首页0", activity.getLocalActivityManager().getCurrentId());
 		assertEquals(R.id.radio_first, ((RadioGroup) activity.findViewById(R.id.radiogroup)).getCheckedRadioButtonId());
+
+		activity.findViewById(R.id.releativeivset).performClick();
+		Host.run(300);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		Host.run(300);
+		assertEquals(View.GONE, visibility(activity, R.id.layout_right));
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -201,6 +216,7 @@ public class MainScreenTest {
 		assertEquals("更多", text(activity, R.id.radio_more));
 		assertEquals(View.VISIBLE, visibility(activity, R.id.radio_more));
 		assertEquals("首页0", activity.getLocalActivityManager().getCurrentId());
+		assertEquals("http://www.appbuilder.example/22630/home.html", AboutActivity.webView.getUrl());
 	}
 
 	@Test

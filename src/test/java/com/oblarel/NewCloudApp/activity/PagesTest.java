@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPackageDataObserver;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,10 +120,21 @@ public class PagesTest {
 	}
 
 	@Test
-	public void menuRowsOpenAboutTheScannerAPageAndTheVersionCheck() {
-		ZitianNewsActivity activity = start();
+	public void menuRowsOpenAboutTheScannerAPageAndTheVersionCheck() throws Exception {
+		File logo = new File(root + "/logo");
+		logo.mkdirs();
+		for (String name : new String[] { "szbj.png", "about.png" }) {
+			Files.copy(new File("src/main/res/drawable/zitian.png").toPath(), new File(logo, name).toPath());
+		}
+		// no version check at this start: its answer drops the unpacked resources the server has no newer of
+		ZitianNewsActivity activity = Host.launch(Host.launcher().putExtra("notices", "notices"));
 		ListView menu = openRightMenu(activity);
-		assertEquals("关于", Host.text(menu.getAdapter().getView(0, null, menu)).trim());
+		assertTrue(activity.findViewById(R.id.layout_right).getBackground() instanceof BitmapDrawable);
+		View row = menu.getAdapter().getView(0, null, menu);
+		assertEquals("关于", Host.text(row).trim());
+		assertNotNull(((ImageView) row.findViewById(R.id.imageview)).getDrawable());
+		row = menu.getAdapter().getView(1, null, menu);
+		assertNull(((ImageView) row.findViewById(R.id.imageview)).getDrawable());
 
 		menu.performItemClick(null, 0, 0);
 		Intent about = shadowOf(activity).getNextStartedActivity();

@@ -22,6 +22,8 @@ import com.oblarel.NewCloudApp.appbywta.R;
 import com.oblarel.NewCloudApp.utility.Detail;
 import com.oblarel.NewCloudApp.utility.MenuInfo;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -94,8 +96,12 @@ public abstract class BaseActivity extends ActivityGroup implements OnClickListe
 		if (!file.exists()) {
 			return getResources().getXml(resid);
 		}
+		byte[] data = new byte[(int) file.length()];
+		DataInputStream in = new DataInputStream(new FileInputStream(file));
+		in.readFully(data);
+		in.close();
 		XmlPullParser parser = Xml.newPullParser();
-		parser.setInput(new FileInputStream(file), "UTF-8");
+		parser.setInput(new ByteArrayInputStream(data), "UTF-8");
 		return parser;
 	}
 

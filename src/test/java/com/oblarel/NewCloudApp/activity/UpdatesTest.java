@@ -67,14 +67,14 @@ public class UpdatesTest {
 				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	// Starts the app while the version check is still asleep, and lets it ask for another app
+	// Starts the app without its own check, and lets a check ask the builder's server for another app
 	String noticeForApp(String appid) {
-		ZitianNewsActivity activity = Robolectric.buildActivity(ZitianNewsActivity.class, Host.launcher())
-				.setup().get();
+		ZitianNewsActivity activity = Host.launch(Host.launcher().putExtra("notices", "notices"));
 		ZitianNewsActivity.apps_id = appid;
-		String notice = Host.dialogText();
+		ZitianNewsActivity.GetVersionTask check = activity.new GetVersionTask();
+		check.onPostExecute(check.doInBackground());
 		ZitianNewsActivity.apps_id = "22630";
-		return notice;
+		return Host.dialogText();
 	}
 
 	Intent updateIntent(String xmlname, String resourceRoot) {

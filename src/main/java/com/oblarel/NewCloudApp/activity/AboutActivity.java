@@ -35,12 +35,6 @@ public class AboutActivity extends Activity {
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-
-			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				ZitianNewsActivity.getreleativeviewpager(true);

@@ -8,23 +8,15 @@ import android.widget.TextView;
 
 import com.oblarel.NewCloudApp.appbywta.R;
 
-// About: the app's name and version
+// About: the app's name and the version the main screen read
 public class GuanyuActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guanyu);
-		String version = getResources().getString(R.string.versionname);
-		if (version.equalsIgnoreCase("0")) {
-			try {
-				version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
 		((TextView) findViewById(R.id.titleguanyu)).setText(R.string.appname);
-		((TextView) findViewById(R.id.tv_version)).setText(version);
+		((TextView) findViewById(R.id.tv_version)).setText(ZitianNewsActivity.local_version_name);
 		findViewById(R.id.releativeback).setOnClickListener(new OnClickListener() {
 
 			@Override

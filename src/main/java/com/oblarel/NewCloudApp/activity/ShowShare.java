@@ -4,11 +4,10 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.oblarel.NewCloudApp.appbywta.R;
+import com.oblarel.NewCloudApp.utility.ZIP;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 // The picture shared with a page: the app's icon, written once under <external storage>/<package>
 public class ShowShare {
@@ -22,15 +21,8 @@ public class ShowShare {
 		if (!file.exists()) {
 			try {
 				file.getParentFile().mkdirs();
-				InputStream in = context.getResources().openRawResource(R.drawable.zitian);
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-				out.close();
-				in.close();
+				ZIP.copy(context.getResources().openRawResource(R.drawable.zitian),
+						new FileOutputStream(file));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,7 +1,6 @@
 package com.oblarel.NewCloudApp.utility;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -16,14 +15,8 @@ public class HttpDataUtils {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			in.close();
+			ZIP.copy(conn.getInputStream(), out);
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,18 +24,21 @@ public class ZIP {
 					continue;
 				}
 				target.getParentFile().mkdirs();
-				InputStream in = zf.getInputStream(entry);
-				OutputStream out = new FileOutputStream(target);
-				byte[] buffer = new byte[4096];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-				out.close();
-				in.close();
+				copy(zf.getInputStream(entry), new FileOutputStream(target));
 			}
 		} finally {
 			zf.close();
 		}
+	}
+
+	// Copies in to out, then closes both
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			out.write(buffer, 0, read);
+		}
+		out.close();
+		in.close();
 	}
 }

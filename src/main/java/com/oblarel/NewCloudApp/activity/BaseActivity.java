@@ -49,7 +49,6 @@ public abstract class BaseActivity extends ActivityGroup implements OnClickListe
 	static List<TextView> textviews = new ArrayList<TextView>();
 	static List<RelativeLayout> releatives = new ArrayList<RelativeLayout>();
 	boolean isExit = false;
-	boolean hasTask = false;
 	Intent intent;
 	String imagurlpathunzip;
 
@@ -88,6 +87,10 @@ public abstract class BaseActivity extends ActivityGroup implements OnClickListe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a broken download gives way to the app's own files, and the next version check fetches it again
+			if (new File(root + "/xml/myxml.xml").delete() | new File(root + "/xml/topmenu.xml").delete()) {
+				initeViews();
+			}
 		}
 	}
 

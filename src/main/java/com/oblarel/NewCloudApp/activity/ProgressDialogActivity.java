@@ -24,7 +24,9 @@ import com.oblarel.NewCloudApp.utility.ZIP;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -39,6 +41,7 @@ public class ProgressDialogActivity extends Activity{
 	String imageurl;
 	FinalHttp fh;
 	HttpHandler handle,handles;
+	List<HttpHandler> xmlhandles = new ArrayList<HttpHandler>();
 	File[]filexmls;
 	File[]filelogos;
 	long server_img_size;
@@ -146,7 +149,7 @@ public class ProgressDialogActivity extends Activity{
 			public void onLoading(long count, long current) {
 				super.onLoading(count, current);
 				int progress;
-				if (current == count || current == 0) {
+				if (current == count || count == 0) {
 					progress = 100;
 				}else {
 					float result = (float) current/count*100;
@@ -219,7 +222,7 @@ public class ProgressDialogActivity extends Activity{
 									}else {
 										progressreleative.setVisibility(View.VISIBLE); 
 										int progress;
-										if (current == count|| current == 0) {
+										if (current == count|| count == 0) {
 											progress = 100;
 										} else {
 											float result = (float) current / count* 100;
@@ -233,13 +236,9 @@ public class ProgressDialogActivity extends Activity{
 								@Override
 								public void onSuccess(File t) {
 									super.onSuccess(t);
-									String name = t.getName();
-									String endnames = xmls[xmls.length-1];
-									if (endnames.equalsIgnoreCase("strings.xml")) {
-										endnames = "newstring.xml";
-									}
-									// the last requested file finishing starts the logo download
-									if (name.equalsIgnoreCase(endnames)) {
+									num++;
+									// every requested file finished starts the logo download
+									if (num == xmls.length) {
 										getimagezip();
 									}
 								}
@@ -259,6 +258,7 @@ public class ProgressDialogActivity extends Activity{
 									finish();
 								}
 							});
+					xmlhandles.add(handles);
 				}			
 			}else {
 				Toast.makeText(this, R.string.permissions,  Toast.LENGTH_SHORT).show();
@@ -270,14 +270,14 @@ public class ProgressDialogActivity extends Activity{
 	public void getimagezip()
 	{
 		if (xmlRootPath == null ||xmlRootPath.length() == 0 || ResourceVersion.equalsIgnoreCase("0")) {
-			SharedPreferences.Editor editors = getSharedPreferences("filename", MODE_WORLD_WRITEABLE).edit();
+			SharedPreferences.Editor editors = getSharedPreferences("filename", MODE_PRIVATE).edit();
 			editors.putString("XmlVersions", getIntent().getStringExtra("XmlVersions"));
 			editors.commit();
 			if (isdefault) {
 				ZitianNewsActivity.isResume = true;
 				finish();
 			}else {
-				delayToStartPlay.sendEmptyMessageAtTime(0, 1000);
+				delayToStartPlay.sendEmptyMessageDelayed(0, 1000);
 			}
 			return;
 		}
@@ -326,7 +326,7 @@ public class ProgressDialogActivity extends Activity{
 								handles.stop();
 								
 								String XmlVersion = getResources().getString(R.string.YDBxmlversion);
-								SharedPreferences.Editor editors = getSharedPreferences("filename", MODE_WORLD_WRITEABLE).edit();
+								SharedPreferences.Editor editors = getSharedPreferences("filename", MODE_PRIVATE).edit();
 								editors.putString("XmlVersions", XmlVersion);
 								editors.commit();
 								delayToStartPlay.sendEmptyMessageAtTime(0, 0);
@@ -354,10 +354,12 @@ public class ProgressDialogActivity extends Activity{
 	            }
 	            new ZIP();
 	            ZIP.upZipFile(file, outPathString);
+	            return getIntent().getStringExtra("XmlVersions");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-	        return null;
+	        // a failed unzip keeps the app's own version, so that the next check offers the update again
+	        return getResources().getString(R.string.YDBxmlversion);
 	    }
 
 	    private boolean entriesStayInside(File zip, String outPath) throws IOException {
@@ -380,14 +382,14 @@ public class ProgressDialogActivity extends Activity{
 	         
 	    @Override
 	    protected void onPostExecute(String result) {
-	    	SharedPreferences.Editor editors = getSharedPreferences("filename", MODE_WORLD_WRITEABLE).edit();
-			editors.putString("XmlVersions", getIntent().getStringExtra("XmlVersions"));
+	    	SharedPreferences.Editor editors = getSharedPreferences("filename", MODE_PRIVATE).edit();
+			editors.putString("XmlVersions", result);
 			editors.commit();
 			if (isdefault) {
 				ZitianNewsActivity.isResume = true;
 				finish();
 			} else {
-				delayToStartPlay.sendEmptyMessageAtTime(0, 1000);
+				delayToStartPlay.sendEmptyMessageDelayed(0, 1000);
 			}
 	    }
 	}
@@ -407,6 +409,10 @@ public class ProgressDialogActivity extends Activity{
 		}
 		if (handles != null ) {
 			handles.stop();
+		}
+		// each XML download, not only the last one started
+		for (HttpHandler xmlhandle : xmlhandles) {
+			xmlhandle.stop();
 		}
 	}
 }

@@ -25,6 +25,8 @@ public class ShowShare {
 						new FileOutputStream(file));
 			} catch (Exception e) {
 				e.printStackTrace();
+				// a partial file would stand for the icon from then on: the next share writes it again
+				file.delete();
 			}
 		}
 		return file.getPath();

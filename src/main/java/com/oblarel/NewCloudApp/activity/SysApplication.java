@@ -2,14 +2,15 @@ package com.oblarel.NewCloudApp.activity;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
-// Keeps the app's activities, so that leaving the app finishes them all
+// Keeps the app's activities, so that leaving the app finishes them all; weakly, so that a destroyed one goes
 public class SysApplication {
 
 	private static SysApplication instance;
-	private List<Activity> activityList = new LinkedList<Activity>();
+	private List<WeakReference<Activity>> activityList = new LinkedList<WeakReference<Activity>>();
 
 	public static synchronized SysApplication getInstance() {
 		if (instance == null) {
@@ -19,12 +20,15 @@ public class SysApplication {
 	}
 
 	public void addActivity(Activity activity) {
-		activityList.add(activity);
+		activityList.add(new WeakReference<Activity>(activity));
 	}
 
 	public void exit() {
-		for (Activity activity : activityList) {
-			activity.finish();
+		for (WeakReference<Activity> reference : activityList) {
+			Activity activity = reference.get();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 		activityList.clear();
 	}

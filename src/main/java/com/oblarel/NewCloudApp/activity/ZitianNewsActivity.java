@@ -100,6 +100,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	private static final int sleep_time = 3;
 	private static int window_width;
 	private static boolean hasMeasured = false;
+	private static OnPreDrawListener maxWidthListener;
 	private static int MAX_WIDTH = 0;
 	public static String package_id = "3";
 	public static boolean isResume = false;
@@ -213,19 +214,19 @@ public class ZitianNewsActivity extends BaseActivity {
 
 				break;
 			case 8:
-				textviews.get(num + 1).setText("" + counts);
-				if (counts.length() > 0 && !counts.equalsIgnoreCase("0")) {
-					releatives.get(num + 1).setVisibility(View.VISIBLE);
+				textviews.get(msg.arg1 + 1).setText("" + msg.obj);
+				if (((String) msg.obj).length() > 0 && !((String) msg.obj).equalsIgnoreCase("0")) {
+					releatives.get(msg.arg1 + 1).setVisibility(View.VISIBLE);
 				} else {
-					releatives.get(num + 1).setVisibility(View.INVISIBLE);
+					releatives.get(msg.arg1 + 1).setVisibility(View.INVISIBLE);
 				}
 				break;
 			case 9:
-				textviews.get(num).setText("" + counts);
-				if (counts.length() > 0 && !counts.equalsIgnoreCase("0")) {
-					releatives.get(num).setVisibility(View.VISIBLE);
+				textviews.get(msg.arg1).setText("" + msg.obj);
+				if (((String) msg.obj).length() > 0 && !((String) msg.obj).equalsIgnoreCase("0")) {
+					releatives.get(msg.arg1).setVisibility(View.VISIBLE);
 				} else {
-					releatives.get(num).setVisibility(View.GONE);
+					releatives.get(msg.arg1).setVisibility(View.GONE);
 				}
 
 				break;
@@ -712,7 +713,7 @@ public class ZitianNewsActivity extends BaseActivity {
 						xmlRootPath = json_data.getString("XmlDataRootUrl");
 					}
 
-					app_update_url = "http://update.appbuilder.example/DownLoad/"
+					app_update_url = "https://update.appbuilder.example/DownLoad/"
 							+ apps_id + "/apk";
 				} else {
 					app_version = local_version;
@@ -1044,6 +1045,7 @@ public class ZitianNewsActivity extends BaseActivity {
 							&& NetUtil.detect(ZitianNewsActivity.this)) {
 						Toast.makeText(ZitianNewsActivity.this,
 								R.string.checkstart, Toast.LENGTH_SHORT).show();
+						isversion = true;
 						GetVersionTask gsk = new GetVersionTask();
 						gsk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 								0);
@@ -1098,15 +1100,6 @@ public class ZitianNewsActivity extends BaseActivity {
 	private float ydown, yup;
 	private int mEvents;
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-
-		}
-	};
 	List<Map<String, String>> receiveDate = new ArrayList<Map<String, String>>();
 	String isTimeOut = "0";
 
@@ -1460,6 +1453,8 @@ public class ZitianNewsActivity extends BaseActivity {
 							}
 							
 							numheight++;
+						} else {
+							layout_middle.getViewTreeObserver().removeOnPreDrawListener(this);
 						}
 						return true;
 					}
@@ -2239,7 +2234,9 @@ public class ZitianNewsActivity extends BaseActivity {
 	}
 	public static void getMAX_WIDTH() {
 		ViewTreeObserver viewTreeObserver = layout_middle.getViewTreeObserver();
-		viewTreeObserver.addOnPreDrawListener(new OnPreDrawListener() {
+		// one measuring listener at a time: the one added before goes
+		viewTreeObserver.removeOnPreDrawListener(maxWidthListener);
+		maxWidthListener = new OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 
@@ -2271,8 +2268,8 @@ public class ZitianNewsActivity extends BaseActivity {
 				}
 				return true;
 			}
-		});
-
+		};
+		viewTreeObserver.addOnPreDrawListener(maxWidthListener);
 	}
 	public void getqipaos(String index, String count) {
 
@@ -2288,15 +2285,16 @@ public class ZitianNewsActivity extends BaseActivity {
 	public static void getqipao(String i, String count) {
 		num = Integer.parseInt(i);
 		counts = count;
+		// the tab and its count go with the message, as a later call changes num and counts before it runs
 		if (infosorts.size() > 5) {
 			if (num > 3) {
-				mHandler.sendEmptyMessage(8);
+				mHandler.sendMessage(mHandler.obtainMessage(8, num, 0, count));
 			} else {
-				mHandler.sendEmptyMessage(9);
+				mHandler.sendMessage(mHandler.obtainMessage(9, num, 0, count));
 			}
 
 		} else {
-			mHandler.sendEmptyMessage(9);
+			mHandler.sendMessage(mHandler.obtainMessage(9, num, 0, count));
 		}
 	}
 
@@ -2422,10 +2420,14 @@ public class ZitianNewsActivity extends BaseActivity {
 							Toast.makeText(this, R.string.twoexit,
 									Toast.LENGTH_SHORT).show();
 							Log.i("zitian1", "zitian1");
-							if (!hasTask) {
-								tExit.schedule(task, 2000);
-								Log.i("zitian2", "zitian2");
-							}
+							// a TimerTask runs only once, so each first press schedules its own
+							tExit.schedule(new TimerTask() {
+								@Override
+								public void run() {
+									isExit = false;
+								}
+							}, 2000);
+							Log.i("zitian2", "zitian2");
 						} else {
 							if (!isOpenGps.equalsIgnoreCase("true")) {
 								Intent intent = new Intent(this,
@@ -2746,19 +2748,13 @@ public class ZitianNewsActivity extends BaseActivity {
 		}
 	}
 
-	// Joins the dotted version parts into one comparable number
+	// Weighs the first three dotted version parts into one comparable number, each part a thousand times the next
 	private float ToVersion(String v) {
 
 		String[] temp = v.split("\\.");
-		int[] nums = new int[temp.length];
-		String anum = "0";
-		for (int i = 0; i < temp.length; i++) {
-			nums[i] = Integer.parseInt(temp[i]);
-			anum = anum + "" + nums[i];
-		}
-		float version = Float.parseFloat(anum);
-		if (temp.length == 3) {
-			version = version * 10;
+		float version = 0;
+		for (int i = 0; i < 3; i++) {
+			version = version * 1000 + (i < temp.length ? Integer.parseInt(temp[i]) : 0);
 		}
 		return version;
 	}
@@ -3054,7 +3050,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
-		
+		tExit.cancel();
 		super.onDestroy();
 	};
 

@@ -141,6 +141,24 @@ public class MainScreenTest {
 		ZitianNewsActivity.getqipao("1", "0");
 		Host.run(100);
 		assertEquals(View.GONE, visibility(activity, R.id.releativetwo));
+
+		ZitianNewsActivity.getqipao("0", "2");
+		ZitianNewsActivity.getqipao("3", "4");
+		Host.run(100);
+		assertEquals("2", text(activity, R.id.textviewfirst));
+		assertEquals("4", text(activity, R.id.textviewfour));
+	}
+
+	@Test
+	public void brokenDownloadedSettingsGiveWayToTheAppsOwn() throws Exception {
+		putDownloadedXml();
+		Files.write(new File(Environment.getExternalStorageDirectory() + "/" + context.getPackageName()
+				+ "/xml/myxml.xml").toPath(), "<xml".getBytes());
+		ZitianNewsActivity activity = Host.launch(Host.launcher());
+		Host.dialogText();
+		assertEquals(0xff00afb2, ((ColorDrawable) activity.findViewById(R.id.layout_top).getBackground()).getColor());
+		assertEquals("关于我们", text(activity, R.id.radio_about));
+		assertEquals(View.GONE, visibility(activity, R.id.radio_more));
 	}
 
 	@Test

@@ -16,7 +16,16 @@ import com.oblarel.NewCloudApp.Host;
 import com.oblarel.NewCloudApp.appbywta.R;
 import com.oblarel.NewCloudApp.plugin.WallpaperBit;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +94,10 @@ public class UpdatesTest {
 	}
 
 	ProgressDialogActivity runUpdate(Intent intent) {
-		ProgressDialogActivity update = Robolectric.buildActivity(ProgressDialogActivity.class, intent).setup().get();
+		return untilFinished(Robolectric.buildActivity(ProgressDialogActivity.class, intent).setup().get());
+	}
+
+	ProgressDialogActivity untilFinished(ProgressDialogActivity update) {
 		for (int i = 0; i < 100 && !update.isFinishing(); i++) {
 			Host.run(100);
 		}
@@ -132,7 +144,7 @@ public class UpdatesTest {
 		DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		long id = context.getSharedPreferences("downloadapk", 0).getLong("apk", -1);
 		DownloadManager.Request request = shadowOf(manager).getRequest(id);
-		assertEquals("http://update.appbuilder.example/DownLoad/22630/apk", shadowOf(request).getUri().toString());
+		assertEquals("https://update.appbuilder.example/DownLoad/22630/apk", shadowOf(request).getUri().toString());
 		assertTrue(shadowOf(request).getDestination().toString().endsWith("/jiuwei22630.apk"));
 		assertFalse(dialog.isShowing());
 	}
@@ -175,10 +187,15 @@ public class UpdatesTest {
 		activity.titleversion = "title";
 		activity.new GetVersionTask().onPostExecute(answer("1.0", "1.0", "1"));
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+		activity.titleversion = "title";
+		activity.new GetVersionTask().onPostExecute(answer("0.10.0", "1.0", "1"));
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test
 	public void updateDownloadsTheXmlThenUnpacksTheResources() {
+		// as built for a current Android, which refuses world-writeable preferences
+		context.getApplicationInfo().targetSdkVersion = 24;
 		ProgressDialogActivity update = runUpdate(updateIntent("myxml.xml,topmenu.xml,strings.xml", ROOT_URL));
 		assertTrue(update.isFinishing());
 		assertTrue(new File(root + "/xml/myxml.xml").isFile());
@@ -190,6 +207,48 @@ public class UpdatesTest {
 		assertEquals("下载进度：100%", ((TextView) update.findViewById(R.id.textprogress)).getText().toString());
 		assertEquals("2.0", context.getSharedPreferences("filename", Context.MODE_PRIVATE).getString("XmlVersions", ""));
 		assertTrue(ZitianNewsActivity.isResume);
+	}
+
+	@Test
+	public void updateWaitsForEveryXmlBeforeTheLogoAndTheVersion() throws Exception {
+		final CountDownLatch hold = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				String path = exchange.getRequestURI().getPath();
+				try {
+					if (path.endsWith("/myxml.xml")) {
+						hold.await();
+					}
+				} catch (InterruptedException e) {
+					return;
+				}
+				byte[] body = Files.readAllBytes(new File("stubs/server/data" + path).toPath());
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		slow.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "" + slow.getAddress().getPort());
+		try {
+			ProgressDialogActivity update = Robolectric.buildActivity(ProgressDialogActivity.class,
+					updateIntent("myxml.xml,topmenu.xml", ROOT_URL)).setup().get();
+			Host.run(3000);
+			assertFalse(update.isFinishing());
+			assertFalse(new File(root + "/logo/szbj.png").exists());
+			assertEquals("", context.getSharedPreferences("filename", Context.MODE_PRIVATE).getString("XmlVersions", ""));
+			hold.countDown();
+			assertTrue(untilFinished(update).isFinishing());
+			assertTrue(new File(root + "/logo/szbj.png").isFile());
+			assertEquals("2.0", context.getSharedPreferences("filename", Context.MODE_PRIVATE).getString("XmlVersions", ""));
+		} finally {
+			hold.countDown();
+			System.setProperty("http.proxyPort", port);
+			slow.stop(0);
+		}
 	}
 
 	@Test

@@ -96,6 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			WXEntryActivity.this.finish();
 			break;
 		default:
+			WXEntryActivity.this.finish();
 			break;
 		}
 

@@ -87,7 +87,7 @@ public abstract class BaseActivity extends ActivityGroup implements OnClickListe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// a broken download gives way to the app's own files, and the next version check fetches it again
+			// a broken download gives way to the app's own files (both go, so settings and menus stay one set), and the next version check, finding them missing, offers the update again
 			if (new File(root + "/xml/myxml.xml").delete() | new File(root + "/xml/topmenu.xml").delete()) {
 				initeViews();
 			}

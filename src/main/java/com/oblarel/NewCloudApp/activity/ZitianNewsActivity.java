@@ -358,7 +358,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				((Activity) context).getWindow().setAttributes(attr);
 				((Activity) context).getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					applyKitKatTranslucency();
 					if (StatusbarBgStyle.equalsIgnoreCase("1")) {
 						releativebar.setVisibility(View.GONE);
@@ -1141,7 +1141,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 			if(StatusbarBgStyle.equalsIgnoreCase("1")){
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					View decorView = getWindow().getDecorView();
 					int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -1403,7 +1403,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		}
 	}
 	public static void getheight() {
-		if (Build.VERSION.SDK_INT >= 19 && !getheights.equalsIgnoreCase("0")) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !getheights.equalsIgnoreCase("0")) {
 			if (StatusbarBgStyle.equalsIgnoreCase("1")) {
 				releativebar.setVisibility(View.GONE);
 			} else {
@@ -1480,7 +1480,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		return sbar;
 	}
 	public void getfullscreen() {
-		sharedPrefrences = getSharedPreferences("filename", MODE_PRIVATE);
+		sharedPrefrences = getSharedPreferences(FILENAME, MODE_PRIVATE);
 		times = sharedPrefrences.getString("times", "");
 		iconlinks = sharedPrefrences.getString("iconlinks", "");
 		server_img_size = sharedPrefrences.getLong("size", 0);
@@ -1852,7 +1852,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			long refernece = dManager.enqueue(request);
 			
 			SharedPreferences sPreferences = getSharedPreferences("downloadapk",
-					0);
+					MODE_PRIVATE);
 			sPreferences.edit().putString("apkname", apkname).commit();
 			sPreferences.edit().putLong("apk", refernece).commit();		
 	}
@@ -3193,7 +3193,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		
 			Log.i("abouttag", "timefinish");
 			isviewpager = true;
-			releativeadver.setVisibility(android.view.View.GONE);
+			releativeadver.setVisibility(View.GONE);
 			getreleativeviewpager(true);
 		}
 

@@ -194,8 +194,7 @@ public class ProgressDialogActivity extends Activity{
 				file_dir.mkdirs();
 			}
 			if (file_dir.exists()) {
-			File files = new File(xmlfilepath);
-			filexmls = files.listFiles();
+			filexmls = file_dir.listFiles();
 				for (int i = 0; i < filexmls.length; i++) {
 					filexmls[i].delete();
 				}
@@ -288,8 +287,7 @@ public class ProgressDialogActivity extends Activity{
 				file_dir.mkdirs();
 			}
 
-			File files = new File(logourlpath);
-			filelogos = files.listFiles();
+			filelogos = file_dir.listFiles();
 			for(int i = 0;i < filelogos.length;i++)
 			{
 				filelogos[i].delete();
@@ -352,7 +350,6 @@ public class ProgressDialogActivity extends Activity{
 	            if (!entriesStayInside(file, outPathString)) {
 	            	throw new IOException("zip entry outside " + outPathString);
 	            }
-	            new ZIP();
 	            ZIP.upZipFile(file, outPathString);
 	            return getIntent().getStringExtra("XmlVersions");
 			} catch (Exception e) {

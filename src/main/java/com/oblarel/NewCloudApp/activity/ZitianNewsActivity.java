@@ -2201,10 +2201,8 @@ public class ZitianNewsActivity extends BaseActivity {
 			Method getpackagenums = pm.getClass().getMethod(
 					"freeStorageAndNotify", long.class,
 					IPackageDataObserver.class);
-			long freesize = getEnvironmentSize();
-			Long free = freesize - 1;
 
-			getpackagenums.invoke(pm, free, new IPackageDataObserver.Stub() {
+			getpackagenums.invoke(pm, getEnvironmentSize() - 1, new IPackageDataObserver.Stub() {
 
 				@Override
 				public void onRemoveCompleted(String arg0, boolean arg1)
@@ -2875,8 +2873,6 @@ public class ZitianNewsActivity extends BaseActivity {
 		getMAX_WIDTH();
 		getlayoutright(true);
 		if (isRightMenu) {
-			RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layout_middle
-					.getLayoutParams();
 			new AsynMove().executeOnExecutor(
 		     AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 		
@@ -3110,7 +3106,6 @@ public class ZitianNewsActivity extends BaseActivity {
 		public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 			String info = AboutActivity.webView.getUrl();
 			String title = AboutActivity.myPageTitle;
-			String name = platform.getClass().getSimpleName();
 
 			if (SinaWeibo.NAME.equals(platform.getName())
 					|| ShortMessage.NAME.equals(platform.getName())) {

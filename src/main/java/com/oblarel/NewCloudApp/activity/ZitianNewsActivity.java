@@ -559,7 +559,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					isrightlist = false;
 					isMenuVisible = true;
 					layout_middle_top.setVisibility(View.GONE);
-					new AsynMove1().executeOnExecutor(
+					new AsynMoveBack().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 					layout_right.setVisibility(View.GONE);
 					layout_left.setVisibility(View.GONE);
@@ -1026,7 +1026,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				layout_middle_top.setVisibility(View.GONE);
 				layout_right.setVisibility(View.INVISIBLE);
 				layout_left.setVisibility(View.GONE);
-				new AsynMove1().executeOnExecutor(
+				new AsynMoveBack().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 				delayToStartPlay.sendEmptyMessageDelayed(0, 100);
 			} else if (mData.get(position).getType().equalsIgnoreCase("1")) {
@@ -1069,7 +1069,7 @@ public class ZitianNewsActivity extends BaseActivity {
 						mData.get(position).getWeburl());
 				layout_right.setVisibility(View.INVISIBLE);
 				layout_left.setVisibility(View.GONE);
-				new AsynMove1().executeOnExecutor(
+				new AsynMoveBack().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 
 			}
@@ -1691,7 +1691,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			isrightlist = false;
 			isMenuVisible = true;
 			layout_middle_top.setVisibility(View.GONE);
-			new AsynMove1().executeOnExecutor(
+			new AsynMoveBack().executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 			layout_right.setVisibility(View.GONE);
 			layout_left.setVisibility(View.GONE);
@@ -2023,11 +2023,11 @@ public class ZitianNewsActivity extends BaseActivity {
 				layout_right.setVisibility(View.VISIBLE);
 				if (layoutParams.leftMargin >= 0) {
 					right_listview.setOnItemClickListener(listener);
-					new AsynMove().executeOnExecutor(
+					new AsynMoveRight().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 				} else {
 					right_listview.setOnItemClickListener(null);
-					new AsynMove().executeOnExecutor(
+					new AsynMoveRight().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, +SPEED);
 				}
 			}
@@ -2049,11 +2049,11 @@ public class ZitianNewsActivity extends BaseActivity {
 				layout_left.setVisibility(View.VISIBLE);
 				if (layoutParams.leftMargin >= 0) {
 					left_listview.setOnItemClickListener(listener);
-					new AsynMove2().executeOnExecutor(
+					new AsynMoveLeft().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, +SPEED);
 				} else {
 					left_listview.setOnItemClickListener(null);
-					new AsynMove2().executeOnExecutor(
+					new AsynMoveLeft().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 				}
 			}
@@ -2463,7 +2463,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				isrightlist = false;
 				isMenuVisible = true;
 				layout_middle_top.setVisibility(View.GONE);
-				new AsynMove1().executeOnExecutor(
+				new AsynMoveBack().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 				layout_right.setVisibility(View.GONE);
 				layout_left.setVisibility(View.GONE);
@@ -2716,7 +2716,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			isrightlist = false;
 			isMenuVisible = true;
 			layout_middle_top.setVisibility(View.GONE);
-			new AsynMove1().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+			new AsynMoveBack().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					-SPEED);
 			layout_right.setVisibility(View.GONE);
 			layout_left.setVisibility(View.GONE);
@@ -2826,7 +2826,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					layout_left.setVisibility(View.GONE);
 					if (layoutParams.leftMargin >= 0) {
 						right_listview.setOnItemClickListener(listener);
-						new AsynMove().executeOnExecutor(
+						new AsynMoveRight().executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 				
 					}
@@ -2835,7 +2835,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					layout_right.setVisibility(View.GONE);
 					if (layoutParams.leftMargin >= 0) {
 						left_listview.setOnItemClickListener(listener);
-						new AsynMove2().executeOnExecutor(
+						new AsynMoveLeft().executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, +SPEED);
 					}
 		
@@ -2853,7 +2853,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				isrightlist = false;
 				isMenuVisible = true;
 				layout_middle_top.setVisibility(View.GONE);
-				new AsynMove1().executeOnExecutor(
+				new AsynMoveBack().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 				layout_right.setVisibility(View.GONE);
 				layout_left.setVisibility(View.GONE);
@@ -2873,7 +2873,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		getMAX_WIDTH();
 		getlayoutright(true);
 		if (isRightMenu) {
-			new AsynMove().executeOnExecutor(
+			new AsynMoveRight().executeOnExecutor(
 		     AsyncTask.THREAD_POOL_EXECUTOR, -SPEED);
 		
 			right_listview.setOnTouchListener(new OnTouchListener() {
@@ -2886,7 +2886,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				}
 			});
 		}else{
-            new AsynMove2().executeOnExecutor(
+            new AsynMoveLeft().executeOnExecutor(
 				     AsyncTask.THREAD_POOL_EXECUTOR, +SPEED);
             left_listview.setOnTouchListener(new OnTouchListener() {
 
@@ -2908,7 +2908,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	public boolean layoutmiddleshown() {
 		return (!isMenuVisible);
 	}
-	class AsynMove1 extends AsyncTask<Integer, Integer, Void> {
+	class AsynMoveBack extends AsyncTask<Integer, Integer, Void> {
 		private boolean flag;
 
 		@Override
@@ -2943,7 +2943,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			layout_middle_top.setLayoutParams(layoutParams);
 		}
 	}
-	static class AsynMove extends AsyncTask<Integer, Integer, Void> {
+	static class AsynMoveRight extends AsyncTask<Integer, Integer, Void> {
 		private boolean flag;
 
 		@Override
@@ -2992,7 +2992,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		}
 
 	}
-	 static class AsynMove2 extends AsyncTask<Integer, Integer, Void> {
+	 static class AsynMoveLeft extends AsyncTask<Integer, Integer, Void> {
 		private boolean flag;
 
 		@Override

@@ -2282,8 +2282,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	}
 	public static void getqipao(String i, String count) {
 		num = Integer.parseInt(i);
-		counts = count;
-		// the tab and its count go with the message, as a later call changes num and counts before it runs
+		// the tab and its count go with the message, as a later call changes num before it runs
 		if (infosorts.size() > 5) {
 			if (num > 3) {
 				mHandler.sendMessage(mHandler.obtainMessage(8, num, 0, count));
